@@ -1,0 +1,30 @@
+package com.unity3d.player;
+
+import java.util.concurrent.Semaphore;
+
+final class UnityPlayer$23 implements Runnable
+{
+	final UnityPlayer player;
+	final Semaphore pauseSemaphore;
+
+	UnityPlayer$23(UnityPlayer thiz, Semaphore semaphore)
+	{
+		player = thiz;
+		pauseSemaphore = semaphore;
+	}
+
+	public final void run()
+	{
+		// A successful pause releases two permits and a refused one only one.
+		if (player.nativePause())
+		{
+			UnityPlayer.access$6900(player);
+			player.onNativePaused();
+			pauseSemaphore.release(2);
+		}
+		else
+		{
+			pauseSemaphore.release();
+		}
+	}
+}
