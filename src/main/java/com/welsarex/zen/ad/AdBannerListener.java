@@ -1,0 +1,7 @@
+package com.welsarex.zen.ad;
+
+public interface AdBannerListener {
+    void onBannerLoaded();
+
+    void onBannerLoadFail();
+}

@@ -1,0 +1,7 @@
+package com.welsarex.zen.ad;
+
+public interface AdInterstitialListener {
+    void onInterstitialLoadFail();
+
+    void onClosed();
+}

@@ -1,0 +1,7 @@
+package com.welsarex.zen.ad;
+
+public interface AdSplashListener {
+    void onADPresent();
+
+    void onDismiss();
+}

@@ -1,0 +1,5 @@
+package com.welsarex.zen.ad;
+
+public interface AdVideoRewardListener {
+    void onReward();
+}
