@@ -8,6 +8,7 @@ public class UnityApplication extends YHApplication
 	public void onCreate()
 	{
 		super.onCreate();
+		closeAndroidPDialog();
 		loadAdConfig();
 	}
 

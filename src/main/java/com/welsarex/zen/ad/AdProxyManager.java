@@ -10,14 +10,14 @@ import com.welsarex.zen.ad.gm.AdProxyGroMore;
  */
 public class AdProxyManager {
 
-    private static AdProxy currentAdProxy;
+    private static volatile AdProxy currentAdProxy;
 
-    private static boolean shouldShowBanner;
-    private static boolean shouldShowInterstitial;
-    private static boolean shouldShowSplash;
-    private static boolean shouldShowNative;
-    private static boolean shouldShowVideo;
-    private static boolean shouldShowFullscreenVideo;
+    private static volatile boolean shouldShowBanner;
+    private static volatile boolean shouldShowInterstitial;
+    private static volatile boolean shouldShowSplash;
+    private static volatile boolean shouldShowNative;
+    private static volatile boolean shouldShowVideo;
+    private static volatile boolean shouldShowFullscreenVideo;
 
     public static AdProxy getCurrentAdProxy() {
         return currentAdProxy;
