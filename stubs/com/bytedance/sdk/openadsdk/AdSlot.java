@@ -8,13 +8,8 @@ public class AdSlot {
     String codeId;
     float expressViewWidth;
     float expressViewHeight;
-    int imageWidth;
-    int imageHeight;
-    int orientation;
-    TTAdLoadType adLoadType;
-    int adCount = 1;
-    boolean renderControl;
 
+    // 替身只用到广告位 ID 和模板尺寸，其余参数接受后忽略
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
@@ -30,28 +25,22 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setAdLoadType(TTAdLoadType adLoadType) {
-            slot.adLoadType = adLoadType;
             return this;
         }
 
         public Builder setAdCount(int adCount) {
-            slot.adCount = adCount;
             return this;
         }
 
         public Builder supportRenderControl() {
-            slot.renderControl = true;
             return this;
         }
 

@@ -6,10 +6,8 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     String appId;
-    String appName;
-    boolean debug;
-    boolean useMediation;
 
+    // 替身只用到 appId，其余参数接受后忽略
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
@@ -19,17 +17,14 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder useMediation(boolean useMediation) {
-            config.useMediation = useMediation;
             return this;
         }
 
