@@ -364,7 +364,7 @@ public class AdProxyGroMore implements AdProxy {
                     public void onRenderSuccess(View view, float width, float height) {
                         Log.e("ExpressView", "render suc:");
                         // 渲染成功后，将广告容器替换为渲染后的布局
-                        View expressAdView = mBannerViewAd.getExpressAdView();
+                        View expressAdView = ttNativeExpressAd.getExpressAdView();
                         if (expressAdView != null) {
                             // The container is cleared only once a rendered view exists, so
                             // nothing is shown while loading.
@@ -655,7 +655,7 @@ public class AdProxyGroMore implements AdProxy {
                     Log.d(TAG, "Callback --> rewardVideoAd close");
                     onAdCloseCall = true;
                     // If close comes first, onRewardVerifyCall is still false and nothing is
-                    // granted here. The verify callback grants it when it arrives.
+                    // granted here. A valid verify callback grants it when it arrives.
                     if (onRewardVerifyCall && onAdCloseCall && videoRewardListener != null) {
                         // Listeners are posted to the UI thread so they can touch views whatever
                         // thread the SDK calls back on.
@@ -691,9 +691,9 @@ public class AdProxyGroMore implements AdProxy {
                     String logString = "verify:" + rewardVerify + " amount:" + rewardAmount +
                             " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                     Log.e(TAG, "Callback --> " + logString);
-                    onRewardVerifyCall = true;
+                    onRewardVerifyCall = rewardVerify;
 
-                    // 奖励只在校验回调和关闭回调都到达后发放
+                    // 奖励只在有效的校验回调和关闭回调都到达后发放
                     if (onRewardVerifyCall && onAdCloseCall && videoRewardListener != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -26,8 +26,8 @@ import java.util.Stack;
 public class BaseSplashActivity extends AppCompatActivity {
 
     /**
-     * Holds one weak entry per instance, pushed in onCreate. The top entry is the instance created
-     * most recently.
+     * Holds one weak entry per instance, pushed in onCreate and removed in onDestroy. The top entry
+     * is the live instance created most recently.
      */
     private static Stack<WeakReference<BaseSplashActivity>> activityStack = new Stack<>();
     private static boolean showSplashOnEnterApplication = true;
@@ -44,7 +44,12 @@ public class BaseSplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityStack.pop();
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            if (activityStack.get(i).get() == this) {
+                activityStack.remove(i);
+                break;
+            }
+        }
     }
 
     @Override

@@ -169,7 +169,8 @@ public class RequestPermissionActivity extends BaseSplashActivity {
                 return false;
             }
         }
-        return true;
+        // An interrupted request delivers empty results, which count as not granted.
+        return grantResults.length > 0;
     }
 
     @Override
@@ -178,7 +179,7 @@ public class RequestPermissionActivity extends BaseSplashActivity {
         Log.e(TAG, "onRequestPermissionsResult permissions: " + Arrays.toString(permissions));
         Log.e(TAG, "onRequestPermissionsResult grantResults: " + Arrays.toString(grantResults));
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any other request code, or any single denial, takes the denied branch.
+        // Any other request code, any single denial, or an empty result takes the denied branch.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             Log.e(TAG, "onRequestPermissionsResult: hasAllPermissionsGranted");
             if (onPermissionResult != null) {

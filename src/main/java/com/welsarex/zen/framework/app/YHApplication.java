@@ -263,14 +263,14 @@ public abstract class YHApplication extends Application {
                         try {
                             System.load(soFile.getAbsolutePath());
                             isLibraryLoadedMap.put(libname, true);
+                            // Returns once a copy loads. A copy that fails to load leaves the
+                            // later ABIs to be tried.
+                            return;
                         } catch (UnsatisfiedLinkError error) {
                             error.printStackTrace();
                             Log.e("@@@","loadLibrary: find cpu-abi load error");
 
                         }
-                        // Returns after the first matching entry whether or not System.load
-                        // succeeded, so later ABIs are not tried.
-                        return;
                     }
                 }
                 Log.e("@@@","loadLibrary: "+" No suitable library found!");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.welsarex.zen.RunApp;
 import com.welsarex.zen.ad.AdBannerListener;
 import com.welsarex.zen.ad.AdInterstitialListener;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,13 +175,23 @@ public class AdProxyGroMoreTest {
     }
 
     @Test
-    public void rewardIsGrantedOnceAfterVerifyAndClose() throws Exception {
+    public void rewardIsGrantedOnceAfterAValidVerifyAndClose() throws Exception {
         proxy.loadVideo(activity, events);
         RunApp.idleFor(100);
         assertEquals(Arrays.asList("loaded"), events.names);
         events.videoCache.showVideo(activity, events);
         RunApp.idleFor(1100);
         assertEquals(Arrays.asList("loaded", "reward", "adClose"), events.names);
+
+        // The SDK reports the verify as not valid.
+        proxy.loadVideo(activity, events);
+        RunApp.idleFor(100);
+        events.videoCache.showVideo(activity, events);
+        TTRewardVideoAd.RewardAdInteractionListener sdk = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(events.videoCache, "mttRewardAd"), "listener");
+        sdk.onRewardVerify(false, 0, "reward", 0, null);
+        sdk.onAdClose();
+        assertEquals(Arrays.asList("loaded", "reward", "adClose", "loaded", "adClose"), events.names);
     }
 
     @Test

@@ -81,7 +81,9 @@ public class RequestPermissionActivityTest {
         activity.onRequestPermissionsResult(1024, permissions, allGranted);
         activity.onRequestPermissionsResult(1024, permissions, grantedAndDenied);
         activity.onRequestPermissionsResult(7, permissions, allGranted);
-        assertEquals(Arrays.asList("granted", "granted", "denied", "denied"), results);
+        // The dialog was interrupted.
+        activity.onRequestPermissionsResult(1024, new String[0], new int[0]);
+        assertEquals(Arrays.asList("granted", "granted", "denied", "denied", "denied"), results);
     }
 
     @Test

@@ -83,4 +83,18 @@ public class SplashTest {
         reenter();
         assertFalse(splashShown());
     }
+
+    @Test
+    public void theNewestScreenRearmsTheSplashAfterAnOlderOneIsDestroyed() throws Exception {
+        ActivityController<UnityPlayerActivity> older = Robolectric.buildActivity(UnityPlayerActivity.class).create();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).create();
+        controller.get().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        controller.get().skipSplashOnce();
+        controller.start().postCreate(null).resume().visible();
+        RunApp.idleFor(200);
+        older.destroy();
+        controller.get().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        reenter();
+        assertTrue(splashShown());
+    }
 }

@@ -19,7 +19,7 @@ import java.util.zip.ZipOutputStream;
 public class YHApplicationTest {
 
     @Test
-    public void loadLibraryCopiesTheFirstOtherAbiOutOfTheApk() throws Exception {
+    public void loadLibraryTriesEachOtherAbiInTheApkUntilOneLoads() throws Exception {
         YHApplication app = (YHApplication) RuntimeEnvironment.getApplication();
         File apk = new File(app.getCacheDir(), "app.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -30,9 +30,9 @@ public class YHApplicationTest {
             }
         }
         app.getApplicationInfo().sourceDir = apk.getPath();
-        // Not loadable by the system, so it is looked for in the APK.
+        // Neither the system nor the first other ABI's copy loads it, so the next one is tried.
         YHApplication.loadLibrary("zentest");
         File copy = new File(app.getFilesDir(), "libzentest.so");
-        assertEquals("mips64", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+        assertEquals("mips", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
     }
 }
