@@ -224,7 +224,7 @@ public abstract class YHApplication extends Application {
             return;
         }
         // The order in which APK library folders are searched.
-        String[] libszie = {"arm64-v8a","armeabi-v7a","armeabi","x86_64","x86","mips64","mips"};
+        String[] abis = {"arm64-v8a","armeabi-v7a","armeabi","x86_64","x86","mips64","mips"};
         try {
             System.loadLibrary(libname);
             isLibraryLoadedMap.put(libname, true);
@@ -234,8 +234,8 @@ public abstract class YHApplication extends Application {
             Log.e("@@@","loadLibrary: system load error");
             //在应用的 files 目录下建立一个文件
             String apkPath = context.getApplicationContext().getApplicationInfo().sourceDir;
-            File externalSDirectory = context.getApplicationContext().getFilesDir();
-            File soFile = new File(externalSDirectory, "lib" + libname + ".so");
+            File filesDir = context.getApplicationContext().getFilesDir();
+            File soFile = new File(filesDir, "lib" + libname + ".so");
 
             ZipFile zipfile = null;
             InputStream inputStream = null;
@@ -244,14 +244,14 @@ public abstract class YHApplication extends Application {
                 //打开zip文件，如果没有该文件，则抛出ZipException
                 zipfile = new ZipFile(apkPath);
 
-                for (String abi : libszie) {
+                for (String abi : abis) {
                     //跳过当前 CPU_ABI，按顺序找到第一个存在的库进行加载
                     if (abi.equals(Build.CPU_ABI)) {
                         continue;
                     }
                     //lib中库的路径:lib/armeabi-v7a/libcpp-mono-util.so
                     ZipEntry zipEntry = zipfile.getEntry("lib/" + abi + "/lib" + libname + ".so");
-                    Log.e("@@@","Build.CPU_ABI "+android.os.Build.CPU_ABI+ ";  Build.CPU_ABI2 "+android.os.Build.CPU_ABI2);
+                    Log.e("@@@","Build.CPU_ABI "+Build.CPU_ABI+ ";  Build.CPU_ABI2 "+Build.CPU_ABI2);
                     if (null != zipEntry) {
                         Log.e("@@@","loadLibrary zipEntry :"+zipEntry.getName());
                         Log.e("@@@","loadLibrary Best ABI:"+ abi);
