@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class RequestPermissionActivity extends BaseSplashActivity {
         this.onPermissionResult = onPermissionResult;
         requestPermissions = permissions;
         // Below API 23 permissions are granted at install, so the callback fires synchronously.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             // 低于 23 直接回调获取权限成功
@@ -70,7 +71,7 @@ public class RequestPermissionActivity extends BaseSplashActivity {
         permissionArrayList.toArray(permissions);
         requestPermissions = permissions;
         this.onPermissionResult = onPermissionResult;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             // 低于 23 直接回调获取权限成功
@@ -118,7 +119,7 @@ public class RequestPermissionActivity extends BaseSplashActivity {
     public void requestPermission(OnPermissionResult onPermissionResult, String[] requestPermissions) {
         this.requestPermissions = requestPermissions;
         this.onPermissionResult = onPermissionResult;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Requests every listed permission, including ones already held. The answer arrives in
             // onRequestPermissionsResult under code 1024.
             ActivityCompat.requestPermissions(this, requestPermissions, 1024);
@@ -147,7 +148,7 @@ public class RequestPermissionActivity extends BaseSplashActivity {
             }
         }
         if (lackedPermission.size() == 0) {
-            Log.e(TAG, "lackedPermission.size: " + 0);
+            Log.e(TAG, "lackedPermission.size: " + lackedPermission.size());
             // 全部允许
             if (onPermissionResult != null) {
                 onPermissionResult.granted();
@@ -200,14 +201,13 @@ public class RequestPermissionActivity extends BaseSplashActivity {
      */
     private static boolean hasRecordPermission() {
         boolean hasRecordPermission = false;
-        int audioSource = 0;
         int sampleRateInHz = 8000;
         int bufferSize = AudioRecord.getMinBufferSize(sampleRateInHz, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         byte[] audioBuff = new byte[640];
         AudioRecord record = null;
         try {
             record = new AudioRecord(
-                    audioSource,
+                    MediaRecorder.AudioSource.DEFAULT,
                     sampleRateInHz,
                     AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
@@ -245,8 +245,8 @@ public class RequestPermissionActivity extends BaseSplashActivity {
             // fastest mode.
             Arrays.sort(supportedModes, new Comparator<Display.Mode>() {
                 @Override
-                public int compare(Display.Mode o, Display.Mode t1) {
-                    if (o.getRefreshRate() - t1.getRefreshRate() > 0) {
+                public int compare(Display.Mode first, Display.Mode second) {
+                    if (first.getRefreshRate() - second.getRefreshRate() > 0) {
                         return -1;
                     } else {
                         return 1;
@@ -326,7 +326,7 @@ public class RequestPermissionActivity extends BaseSplashActivity {
         // replaces any listener set earlier, including the one from showSystemUI.
         View.OnSystemUiVisibilityChangeListener onSystemUiVisibilityChangeListener = new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 // 系统栏状态变化时重新隐藏
                 hideSystemUI();
             }
@@ -341,14 +341,13 @@ public class RequestPermissionActivity extends BaseSplashActivity {
     }
 
     public void showSystemUI() {
-        int systemUiVisibility;
-        systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        int systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         Window window = getWindow();
         window.getDecorView().setSystemUiVisibility(systemUiVisibility);
         // Replaces hideSystemUI's listener, so the two modes do not keep re-triggering each other.
         View.OnSystemUiVisibilityChangeListener onSystemUiVisibilityChangeListener = new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 // 系统栏状态变化时重新显示
                 showSystemUI();
             }
