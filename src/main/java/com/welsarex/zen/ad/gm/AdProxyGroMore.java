@@ -2,7 +2,6 @@ package com.welsarex.zen.ad.gm;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -137,8 +136,7 @@ public class AdProxyGroMore implements AdProxy {
     @Override
     public void showInterstitial(Activity activity, AdInterstitialListener interstitialListener) {
         // If no loaded ad is waiting, this loads one and shows it as soon as its video is cached.
-        boolean showResult = doShowInterstitial(activity, interstitialListener);
-        if (!showResult) {
+        if (!doShowInterstitial(activity, interstitialListener)) {
             doLoadInterstitial(activity,interstitialListener,true);
         }
     }
@@ -199,7 +197,7 @@ public class AdProxyGroMore implements AdProxy {
         int screenOrientation = mConfiguration.orientation; //获取屏幕方向
         int orientation = TTAdConstant.VERTICAL;    //设置横竖屏
         // Any orientation not reported as portrait, including undefined, requests a horizontal ad.
-        if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if (screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             //横屏显示
             orientation = TTAdConstant.HORIZONTAL;
         }
@@ -353,7 +351,7 @@ public class AdProxyGroMore implements AdProxy {
                     }
 
                     @Override
-                    public void onRenderFail(android.view.View view, java.lang.String msg, int code) {
+                    public void onRenderFail(View view, String msg, int code) {
                         if (adBannerListener != null) {
                             adBannerListener.onBannerLoadFail();
                         }
@@ -491,9 +489,9 @@ public class AdProxyGroMore implements AdProxy {
                 ttFeedAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
-                        View view1 = ttFeedAd.getAdView();
-                        if (view1 != null) {
-                            ViewParent viewParent = view1.getParent();
+                        View adView = ttFeedAd.getAdView();
+                        if (adView != null) {
+                            ViewParent viewParent = adView.getParent();
                             if (viewParent != null && viewParent instanceof ViewGroup) {
                                 ViewGroup viewGroup = (ViewGroup) viewParent;
                                 // This clears the whole parent of the ad view, not just the ad. A
@@ -567,26 +565,25 @@ public class AdProxyGroMore implements AdProxy {
     private void loadRewardVideo(final Activity activity, final AdVideoListener videoListener) {
         Log.e(TAG, "loadRewardVideo: " );
         // 创建TTAdNative对象
-        TTAdNative mTTAdNative1 = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         // Step2: 创建激励视频广告请求参数：AdSlot。具体参数含义参考：7.2 广告请求参数说明
         Configuration mConfiguration = activity.getResources().getConfiguration();//获取设备配置
         int screenOrientation = mConfiguration.orientation; //获取屏幕方向
         int orientation = TTAdConstant.VERTICAL;    //设置横竖屏
-        if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if (screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             //横屏显示
             orientation = TTAdConstant.HORIZONTAL;
         }
 
-        String posId = gmVideo;
-        AdSlot mADSlot1 = new AdSlot.Builder()
-                .setCodeId(posId) // 广告位ID
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(gmVideo) // 广告位ID
                 .setOrientation(orientation) // 只激励视频广告方向
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
 
         // Step3: 注册“获取广告”事件回调接口
-        mTTAdNative1.loadRewardVideoAd(mADSlot1, new TTAdNative.RewardVideoAdListener() {
+        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.e(TAG, "Callback --> onError: " + code + ", " + message);
