@@ -33,11 +33,11 @@ public class AdGmSplashFragment extends Fragment {
      * when the splash is removed.
      */
     public static AdGmSplashFragment newInstance(String gmId, String gmSplash, AdSplashListener listener) {
-        AdGmSplashFragment mf = new AdGmSplashFragment();
-        mf.gmId = gmId;
-        mf.gmSplash = gmSplash;
-        mf.listener = listener;
-        return mf;
+        AdGmSplashFragment fragment = new AdGmSplashFragment();
+        fragment.gmId = gmId;
+        fragment.gmSplash = gmSplash;
+        fragment.listener = listener;
+        return fragment;
     }
 
     //开屏广告加载超时时间,单位ms
@@ -59,7 +59,7 @@ public class AdGmSplashFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.e(TAG, "onViewCreated: ");
-        splash_container = (ViewGroup) view.findViewById(R.id.splash_container);
+        splash_container = view.findViewById(R.id.splash_container);
         //创建TTAdNative对象，用于调用广告请求接口
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(getActivity());
         fetchSplashAD(getActivity());
@@ -72,7 +72,7 @@ public class AdGmSplashFragment extends Fragment {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         float expressViewWidth = UIUtils.getScreenWidthDp(activity);
-        int adWith = UIUtils.getScreenWidthInPx(activity);
+        int adWidth = UIUtils.getScreenWidthInPx(activity);
         int screenHeight = UIUtils.getScreenHeight(activity);
         float expressViewHeight = UIUtils.px2dip(activity, screenHeight);
         // Half-size mode asks for an ad 6/7 of the screen height, so a 2400 px screen yields 2057
@@ -87,7 +87,7 @@ public class AdGmSplashFragment extends Fragment {
                 .setCodeId(gmSplash)
                 //模板广告期望的大小,单位dp
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
-                .setImageAcceptedSize(adWith, screenHeight)
+                .setImageAcceptedSize(adWidth, screenHeight)
                 .build();
         CSJSplashAd.SplashAdListener splashAdListener = new SplashAdListener(activity, false);
         // The SDK gets AD_TIME_OUT (3000 ms) to load before the request counts as failed.

@@ -38,7 +38,7 @@ public class BaseSplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityStack.push(new WeakReference<BaseSplashActivity>(this));
+        activityStack.push(new WeakReference<>(this));
     }
 
     @Override
@@ -121,10 +121,10 @@ public class BaseSplashActivity extends AppCompatActivity {
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             return;
         }
-        Boolean showSplash = YHUtils.getUmengChannelReserveValue(this, splashAdKey, false);
+        boolean showSplash = YHUtils.getUmengChannelReserveValue(this, splashAdKey, false);
         // The container must be null so that a splash already on screen is never stacked with a
         // second one.
-        if (showSplash && ShowCurrentAdHelper.getInstance(BaseSplashActivity.this, splashAdKey).reachInterval() && splash_container == null) {
+        if (showSplash && ShowCurrentAdHelper.getInstance(this, splashAdKey).reachInterval() && splash_container == null) {
             splash_container = new FrameLayout(this);
             splash_container.setId(R.id.frame_layout);
 
@@ -133,7 +133,7 @@ public class BaseSplashActivity extends AppCompatActivity {
             this.addContentView(splash_container, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            AdProxyManager.getCurrentAdProxy().showSplash(BaseSplashActivity.this, splash_container, new AdSplashListener() {
+            AdProxyManager.getCurrentAdProxy().showSplash(this, splash_container, new AdSplashListener() {
                 @Override
                 public void onADPresent() {
 
