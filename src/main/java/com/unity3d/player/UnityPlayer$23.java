@@ -7,9 +7,9 @@ final class UnityPlayer$23 implements Runnable
 	final UnityPlayer player;
 	final Semaphore pauseSemaphore;
 
-	UnityPlayer$23(UnityPlayer thiz, Semaphore semaphore)
+	UnityPlayer$23(UnityPlayer player, Semaphore semaphore)
 	{
-		player = thiz;
+		this.player = player;
 		pauseSemaphore = semaphore;
 	}
 
